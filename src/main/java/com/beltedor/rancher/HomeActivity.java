@@ -99,6 +99,13 @@ public class HomeActivity extends FragmentActivity {
         super.onPause();
 
         mInputEnable = false;
+
+        // 他の画面へ移る時・アプリを離れる時にゲームを保存する
+        try {
+            mGameRule.save(this);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

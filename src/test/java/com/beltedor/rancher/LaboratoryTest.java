@@ -1,0 +1,130 @@
+package com.beltedor.rancher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 研究所・研究一覧・研究ステータス画面 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaboratoryTest {
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static ActivityController<LaboratoryActivity> laboratory() {
+		ActivityController<HomeActivity> home = Play.startFromTitle();
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+		return Play.open(home, R.id.research_button, LaboratoryActivity.class);
+	}
+
+	@Test
+	public void researchListStartsTheResearchWhoseMonsterWalksInTheLaboratory() throws IOException {
+		ActivityController<LaboratoryActivity> lab = laboratory();
+		assertEquals("研究所に関して。", Play.title(Play.dialog()));
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+
+		ActivityController<ResearchActivity> list = Play.open(lab, R.id.researchListButton, ResearchActivity.class);
+		ResearchActivity screen = list.get();
+		ListView rows = screen.getListView();
+		assertEquals(8, rows.getCount());
+		assertEquals("ヒノコの研究", ((CheckedTextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText());
+		assertEquals(1f, ((RatingBar) rows.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
+		Bitmap picture = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.monsterImage)).getDrawable()).getBitmap();
+		assertEquals(0xff404040, picture.getPixel(128, 140));
+		assertEquals("  3", text(screen, R.id.research_period_value));
+		assertEquals("300", text(screen, R.id.research_asset_value));
+		Play.tap(screen, rows.getChildAt(1));
+		assertEquals("400", text(screen, R.id.research_asset_value));
+
+		Play.tap(screen, screen.findViewById(R.id.decisionButton));
+		Play.back(lab, list);
+		GameRule rule = GameRule.getInstance();
+		assertEquals(600, rule.getAssets());
+		assertEquals(20, rule.getFoodcost());
+		assertFalse(rule.getCurrentResearchs().contains(5));
+		View labView = lab.get().findViewById(R.id.LabView);
+		Rect before = Play.drawn(labView, Play.monsterColor(5));
+		assertTrue(before.width() > 100);
+		Play.idle(1000);
+		assertNotEquals(before, Play.drawn(labView, Play.monsterColor(5)));
+
+		// 研究中の上限(1件)に達しているので、もう始まらない
+		list = Play.open(lab, R.id.researchListButton, ResearchActivity.class);
+		assertEquals(7, list.get().getListView().getCount());
+		Play.tap(list.get(), list.get().findViewById(R.id.decisionButton));
+		Play.back(lab, list);
+		assertEquals(600, rule.getAssets());
+		assertEquals(1, rule.getResearchMonsters().size());
+	}
+
+	/** 研究所で研究中のモンスターをタッチしてステータス画面を開く */
+	private static ActivityController<ResearchStatusActivity> status(ActivityController<LaboratoryActivity> lab)
+			throws IOException {
+		View labView = lab.get().findViewById(R.id.LabView);
+		Rect monster = Play.drawn(labView, Play.monsterColor(1));
+		Play.tapAt(lab.get(), labView, monster.exactCenterX(), monster.exactCenterY());
+		return Play.opened(lab, ResearchStatusActivity.class);
+	}
+
+	@Test
+	public void finishedResearchShipsAndUnlocksItsRequestAndTheNextResearch() throws IOException {
+		ActivityController<HomeActivity> home = Play.startFromTitle();
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+		GameRule rule = GameRule.getInstance();
+		rule.acceptResearch(0);
+		ActivityController<LaboratoryActivity> lab = Play.open(home, R.id.research_button, LaboratoryActivity.class);
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+
+		ActivityController<ResearchStatusActivity> status = status(lab);
+		ResearchStatusActivity screen = status.get();
+		assertEquals("ヒノコ(火)", text(screen, R.id.nameView));
+		AnimationDrawable animation = (AnimationDrawable) ((ImageView) screen.findViewById(R.id.monsterImage)).getDrawable();
+		assertEquals(2, animation.getNumberOfFrames());
+		assertTrue(animation.isRunning());
+		assertEquals("0/3", text(screen, R.id.researchdays_value));
+		assertEquals("研究ステータスに関して", Play.title(Play.dialog()));
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+		Play.tap(screen, screen.findViewById(R.id.shipmentButton));
+		assertFalse(screen.isFinishing());
+		Play.tap(screen, screen.findViewById(R.id.returnButton));
+		Play.back(lab, status);
+
+		for (int day = 0; day < 3; day++) {
+			rule.goNextTurn();
+		}
+		status = status(lab);
+		assertEquals("3/3", text(status.get(), R.id.researchdays_value));
+		Play.press(AlertDialog.BUTTON_POSITIVE);
+		Play.tap(status.get(), status.get().findViewById(R.id.shipmentButton));
+		Play.back(lab, status);
+		assertTrue(rule.getResearchMonsters().isEmpty());
+		assertTrue(Play.drawn(lab.get().findViewById(R.id.LabView), Play.monsterColor(1)).isEmpty());
+		assertTrue(rule.getCurrentRequests().contains(1));
+		ResearchActivity list = Play.open(lab, R.id.researchListButton, ResearchActivity.class).get();
+		ListView rows = list.getListView();
+		assertEquals("ホムラの研究", ((ResearchInfo) rows.getItemAtPosition(rows.getCount() - 1)).getTitle());
+	}
+}
