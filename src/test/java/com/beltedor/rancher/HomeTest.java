@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.graphics.Rect;
-import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -22,10 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-	private static String text(HomeActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
 	/** 新しいゲームに依頼0(モコモコ、3日)を count 匹受けてから牧場を開く */
 	private static ActivityController<HomeActivity> homeBreeding(int count) throws IOException {
 		GameRule.initialize(RuntimeEnvironment.getApplication());
@@ -38,10 +33,10 @@ public class HomeTest {
 	@Test
 	public void hudShowsTheGameAndGreetsOnlyFirst() {
 		ActivityController<HomeActivity> home = Play.startFromTitle();
-		assertEquals("1", text(home.get(), R.id.levelValueTextView));
-		assertEquals("0", text(home.get(), R.id.foodcostValueTextView));
-		assertEquals("1,000", text(home.get(), R.id.assetsValue));
-		assertEquals("1", text(home.get(), R.id.dayValueTextView));
+		assertEquals("1", Play.text(home.get(), R.id.levelValueTextView));
+		assertEquals("0", Play.text(home.get(), R.id.foodcostValueTextView));
+		assertEquals("1,000", Play.text(home.get(), R.id.assetsValue));
+		assertEquals("1", Play.text(home.get(), R.id.dayValueTextView));
 		assertEquals("はじめまして！", Play.title(Play.dialog()));
 
 		Play.press(AlertDialog.BUTTON_POSITIVE);
@@ -85,10 +80,10 @@ public class HomeTest {
 		for (int day = 2; day <= 3; day++) {
 			Play.tap(home, home.findViewById(R.id.sleep_button));
 			Play.press(AlertDialog.BUTTON_POSITIVE);
-			assertEquals(String.valueOf(day), text(home, R.id.dayValueTextView));
+			assertEquals(String.valueOf(day), Play.text(home, R.id.dayValueTextView));
 		}
 		// 餌代 10 x 2匹 x 2日
-		assertEquals("760", text(home, R.id.assetsValue));
+		assertEquals("760", Play.text(home, R.id.assetsValue));
 		assertEquals("我が家に関して", Play.title(Play.dialog()));
 
 		Play.press(AlertDialog.BUTTON_POSITIVE);
@@ -97,8 +92,8 @@ public class HomeTest {
 		AlertDialog sale = Play.dialog();
 		assertEquals("出荷完了", Play.title(sale));
 		assertTrue(Play.message(sale).toString().contains("報酬「500」"));
-		assertEquals("1,260", text(home, R.id.assetsValue));
-		assertEquals("0", text(home, R.id.foodcostValueTextView));
+		assertEquals("1,260", Play.text(home, R.id.assetsValue));
+		assertEquals("0", Play.text(home, R.id.foodcostValueTextView));
 		assertTrue(rule.getTrainingMonsters().isEmpty());
 	}
 
@@ -119,8 +114,8 @@ public class HomeTest {
 		Play.tap(home, home.findViewById(R.id.levelup_button));
 		assertEquals("牧場拡大", Play.title(Play.dialog()));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("2", text(home, R.id.levelValueTextView));
-		assertEquals("  1", text(home, R.id.assetsValue));
+		assertEquals("2", Play.text(home, R.id.levelValueTextView));
+		assertEquals("  1", Play.text(home, R.id.assetsValue));
 		assertEquals(5000, rule.getNextLevelAssets());
 		assertEquals(3, rule.getMonsterCountLimit());
 		assertEquals("レベルアップ！", Play.title(Play.dialog()));

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -29,10 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaboratoryTest {
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static ActivityController<LaboratoryActivity> laboratory() {
 		ActivityController<HomeActivity> home = Play.startFromTitle();
@@ -52,12 +45,11 @@ public class LaboratoryTest {
 		assertEquals(8, rows.getCount());
 		assertEquals("ヒノコの研究", ((CheckedTextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText());
 		assertEquals(1f, ((RatingBar) rows.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
-		Bitmap picture = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.monsterImage)).getDrawable()).getBitmap();
-		assertEquals(0xff404040, picture.getPixel(128, 140));
-		assertEquals("  3", text(screen, R.id.research_period_value));
-		assertEquals("300", text(screen, R.id.research_asset_value));
+		assertEquals(0xff404040, Play.pictureColor(screen));
+		assertEquals("  3", Play.text(screen, R.id.research_period_value));
+		assertEquals("300", Play.text(screen, R.id.research_asset_value));
 		Play.tap(screen, rows.getChildAt(1));
-		assertEquals("400", text(screen, R.id.research_asset_value));
+		assertEquals("400", Play.text(screen, R.id.research_asset_value));
 
 		Play.tap(screen, screen.findViewById(R.id.decisionButton));
 		Play.back(lab, list);
@@ -100,11 +92,11 @@ public class LaboratoryTest {
 
 		ActivityController<ResearchStatusActivity> status = status(lab);
 		ResearchStatusActivity screen = status.get();
-		assertEquals("ヒノコ(火)", text(screen, R.id.nameView));
+		assertEquals("ヒノコ(火)", Play.text(screen, R.id.nameView));
 		AnimationDrawable animation = (AnimationDrawable) ((ImageView) screen.findViewById(R.id.monsterImage)).getDrawable();
 		assertEquals(2, animation.getNumberOfFrames());
 		assertTrue(animation.isRunning());
-		assertEquals("0/3", text(screen, R.id.researchdays_value));
+		assertEquals("0/3", Play.text(screen, R.id.researchdays_value));
 		assertEquals("研究ステータスに関して", Play.title(Play.dialog()));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		Play.tap(screen, screen.findViewById(R.id.shipmentButton));
@@ -116,7 +108,7 @@ public class LaboratoryTest {
 			rule.goNextTurn();
 		}
 		status = status(lab);
-		assertEquals("3/3", text(status.get(), R.id.researchdays_value));
+		assertEquals("3/3", Play.text(status.get(), R.id.researchdays_value));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		Play.tap(status.get(), status.get().findViewById(R.id.shipmentButton));
 		Play.back(lab, status);

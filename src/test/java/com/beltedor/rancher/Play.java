@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -164,5 +167,15 @@ final class Play {
 	static int monsterColor(int monsterId) throws IOException {
 		String name = String.format("monster%02d.png", monsterId);
 		return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(name)).getPixel(128, 140);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The colour in the middle of the monster picture that a screen shows. */
+	static int pictureColor(Activity screen) {
+		ImageView picture = (ImageView) screen.findViewById(R.id.monsterImage);
+		return ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(128, 140);
 	}
 }

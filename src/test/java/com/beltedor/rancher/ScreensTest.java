@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +11,6 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -26,15 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static int pictureColor(Activity screen) {
-		Bitmap picture = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.monsterImage)).getDrawable()).getBitmap();
-		return picture.getPixel(128, 140);
-	}
 
 	private static ActivityController<HomeActivity> home() {
 		ActivityController<HomeActivity> home = Play.startFromTitle();
@@ -51,25 +40,25 @@ public class ScreensTest {
 		assertEquals(8, list.getCount());
 		assertEquals("モコモコの飼育", ((CheckedTextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText());
 		assertEquals(1f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
-		assertEquals(0xff404040, pictureColor(screen));
+		assertEquals(0xff404040, Play.pictureColor(screen));
 
 		Play.tap(screen, list.getChildAt(1));
-		assertEquals("120", text(screen, R.id.PurchasePraiceValue));
-		assertEquals(" 10", text(screen, R.id.FoodCostValue));
-		assertEquals("  3", text(screen, R.id.PeriodValue));
-		assertEquals("280", text(screen, R.id.SellPriceValue));
+		assertEquals("120", Play.text(screen, R.id.PurchasePraiceValue));
+		assertEquals(" 10", Play.text(screen, R.id.FoodCostValue));
+		assertEquals("  3", Play.text(screen, R.id.PeriodValue));
+		assertEquals("280", Play.text(screen, R.id.SellPriceValue));
 		for (int i = 0; i < 12; i++) {
 			Play.tap(screen, screen.findViewById(R.id.breedCountPlusButton));
 		}
-		assertEquals(" 10", text(screen, R.id.breedCountValue));
-		assertEquals("1200", text(screen, R.id.TotalPriceValue));
+		assertEquals(" 10", Play.text(screen, R.id.breedCountValue));
+		assertEquals("1200", Play.text(screen, R.id.TotalPriceValue));
 		for (int i = 0; i < 12; i++) {
 			Play.tap(screen, screen.findViewById(R.id.breedCountMinusButton));
 		}
-		assertEquals("  1", text(screen, R.id.breedCountValue));
+		assertEquals("  1", Play.text(screen, R.id.breedCountValue));
 		Play.tap(screen, screen.findViewById(R.id.breedCountPlusButton));
 		Play.tap(screen, screen.findViewById(R.id.breedCountPlusButton));
-		assertEquals("360", text(screen, R.id.TotalPriceValue));
+		assertEquals("360", Play.text(screen, R.id.TotalPriceValue));
 
 		Play.tap(screen, screen.findViewById(R.id.decisionButton));
 		Play.back(home, shop);
@@ -81,7 +70,7 @@ public class ScreensTest {
 		// 既知のモンスターは色つきの絵、戻るボタンは何も変えない
 		shop = Play.open(home, R.id.purchaseButton, RequestActivity.class);
 		Play.tap(shop.get(), shop.get().getListView().getChildAt(1));
-		assertEquals(Play.monsterColor(4), pictureColor(shop.get()));
+		assertEquals(Play.monsterColor(4), Play.pictureColor(shop.get()));
 		Play.tap(shop.get(), shop.get().findViewById(R.id.returnButton));
 		Play.back(home, shop);
 		assertEquals(640, rule.getAssets());
@@ -93,11 +82,11 @@ public class ScreensTest {
 		ActivityController<HomeActivity> home = home();
 		GameRule.getInstance().acceptRequest(0, 2);
 		InfomationActivity info = Play.open(home, R.id.infomation_button, InfomationActivity.class).get();
-		assertEquals("1", text(info, R.id.FarmLevelValueView));
-		assertEquals("800", text(info, R.id.AssetsValueView));
-		assertEquals("2", text(info, R.id.MaxBreedValueView));
-		assertEquals("20", text(info, R.id.MaintenanceCostValueView));
-		assertEquals("1000", text(info, R.id.NextLevelValueView));
+		assertEquals("1", Play.text(info, R.id.FarmLevelValueView));
+		assertEquals("800", Play.text(info, R.id.AssetsValueView));
+		assertEquals("2", Play.text(info, R.id.MaxBreedValueView));
+		assertEquals("20", Play.text(info, R.id.MaintenanceCostValueView));
+		assertEquals("1000", Play.text(info, R.id.NextLevelValueView));
 		assertEquals("情報に関して", Play.title(Play.dialog()));
 	}
 
@@ -118,13 +107,13 @@ public class ScreensTest {
 		assertFalse(help.get().isFinishing());
 		Play.tap(help.get(), help.get().findViewById(R.id.returnButton));
 		Play.back(home, help);
-		assertEquals("2", text(home.get(), R.id.dayValueTextView));
+		assertEquals("2", Play.text(home.get(), R.id.dayValueTextView));
 
 		help = Play.open(home, R.id.help_button, HelpActivity.class);
 		Play.tap(help.get(), help.get().findViewById(R.id.resetGameDataButton));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		Play.back(home, help);
-		assertEquals("1", text(home.get(), R.id.dayValueTextView));
+		assertEquals("1", Play.text(home.get(), R.id.dayValueTextView));
 		assertEquals(1, GameRule.getInstance().getDays());
 	}
 }

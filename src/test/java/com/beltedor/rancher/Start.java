@@ -2,7 +2,6 @@ package com.beltedor.rancher;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	private static String text(ActivityController<HomeActivity> home, int id) {
-		return ((TextView) home.get().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void run() {
 		ActivityController<MainActivity> title = Play.launch();
@@ -29,10 +24,10 @@ public class Start {
 		System.out.println("タイトル: スタートボタン " + (start.getVisibility() == View.VISIBLE ? "表示" : "非表示"));
 		ActivityController<HomeActivity> home = Play.home(title);
 		System.out.println("スタート → " + home.get().getComponentName().getClassName());
-		System.out.println("ホーム: レベル " + text(home, R.id.levelValueTextView)
-				+ " / 餌代 " + text(home, R.id.foodcostValueTextView)
-				+ " / 資金 " + text(home, R.id.assetsValue)
-				+ " / " + text(home, R.id.dayValueTextView) + "日目");
+		System.out.println("ホーム: レベル " + Play.text(home.get(), R.id.levelValueTextView)
+				+ " / 餌代 " + Play.text(home.get(), R.id.foodcostValueTextView)
+				+ " / 資金 " + Play.text(home.get(), R.id.assetsValue)
+				+ " / " + Play.text(home.get(), R.id.dayValueTextView) + "日目");
 		AlertDialog tip = Play.dialog();
 		System.out.println("「" + Play.title(tip) + "」\n" + Play.message(tip));
 	}
