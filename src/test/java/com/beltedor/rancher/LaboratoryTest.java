@@ -104,9 +104,16 @@ public class LaboratoryTest {
 		Play.tap(screen, screen.findViewById(R.id.returnButton));
 		Play.back(lab, status);
 
+		// 家に戻って3日寝る
+		Play.tap(lab.get(), lab.get().findViewById(R.id.returnButton));
+		Play.back(home, lab);
 		for (int day = 0; day < 3; day++) {
-			rule.goNextTurn();
+			Play.press(AlertDialog.BUTTON_POSITIVE);
+			Play.tap(home.get(), home.get().findViewById(R.id.sleep_button));
+			Play.press(AlertDialog.BUTTON_POSITIVE);
 		}
+		assertEquals(640, rule.getAssets());
+		lab = Play.open(home, R.id.research_button, LaboratoryActivity.class);
 		status = status(lab);
 		assertEquals("3/3", Play.text(status.get(), R.id.researchdays_value));
 		Play.press(AlertDialog.BUTTON_POSITIVE);

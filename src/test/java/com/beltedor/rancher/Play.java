@@ -1,6 +1,7 @@
 package com.beltedor.rancher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,7 +121,7 @@ final class Play {
 		Activity opener = to.get();
 		ShadowActivity.IntentForResult sent = shadowOf(opener).getNextStartedActivityForResult();
 		ShadowActivity closed = shadowOf(from.get());
-		assertEquals(true, from.get().isFinishing());
+		assertTrue(from.get().isFinishing());
 		from.pause();
 		// 端末と同じ順: 再開、結果、前面へ
 		to.restart();
