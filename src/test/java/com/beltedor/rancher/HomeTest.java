@@ -99,9 +99,7 @@ public class HomeTest {
 
 	@Test
 	public void farmExpandsOnlyWithMoreThanTheCost() {
-		ActivityController<HomeActivity> controller = Play.startFromTitle();
-		HomeActivity home = controller.get();
-		Play.press(AlertDialog.BUTTON_POSITIVE);
+		HomeActivity home = Play.greetedHome().get();
 		GameRule rule = GameRule.getInstance();
 
 		Play.tap(home, home.findViewById(R.id.levelup_button));
@@ -123,8 +121,7 @@ public class HomeTest {
 
 	@Test
 	public void leavingHomeSavesTheGameForTheNextLaunch() throws IOException {
-		ActivityController<HomeActivity> home = Play.startFromTitle();
-		Play.press(AlertDialog.BUTTON_POSITIVE);
+		ActivityController<HomeActivity> home = Play.greetedHome();
 		Play.tap(home.get(), home.get().findViewById(R.id.sleep_button));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		home.pause().stop();

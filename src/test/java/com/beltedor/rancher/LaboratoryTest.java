@@ -27,15 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaboratoryTest {
 
-	private static ActivityController<LaboratoryActivity> laboratory() {
-		ActivityController<HomeActivity> home = Play.startFromTitle();
-		Play.press(AlertDialog.BUTTON_POSITIVE);
-		return Play.open(home, R.id.research_button, LaboratoryActivity.class);
-	}
-
 	@Test
 	public void researchListStartsTheResearchWhoseMonsterWalksInTheLaboratory() throws IOException {
-		ActivityController<LaboratoryActivity> lab = laboratory();
+		ActivityController<LaboratoryActivity> lab =
+				Play.open(Play.greetedHome(), R.id.research_button, LaboratoryActivity.class);
 		assertEquals("研究所に関して。", Play.title(Play.dialog()));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 
@@ -83,8 +78,7 @@ public class LaboratoryTest {
 
 	@Test
 	public void finishedResearchShipsAndUnlocksItsRequestAndTheNextResearch() throws IOException {
-		ActivityController<HomeActivity> home = Play.startFromTitle();
-		Play.press(AlertDialog.BUTTON_POSITIVE);
+		ActivityController<HomeActivity> home = Play.greetedHome();
 		GameRule rule = GameRule.getInstance();
 		rule.acceptResearch(0);
 		ActivityController<LaboratoryActivity> lab = Play.open(home, R.id.research_button, LaboratoryActivity.class);

@@ -64,6 +64,13 @@ final class Play {
 		return home(launch());
 	}
 
+	/** Title → home, with the greeting tip read and closed. */
+	static ActivityController<HomeActivity> greetedHome() {
+		ActivityController<HomeActivity> home = startFromTitle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		return home;
+	}
+
 	/** The title's start button, once shown, opens the home screen. */
 	static ActivityController<HomeActivity> home(ActivityController<MainActivity> controller) {
 		MainActivity title = controller.get();

@@ -25,15 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
-	private static ActivityController<HomeActivity> home() {
-		ActivityController<HomeActivity> home = Play.startFromTitle();
-		Play.press(AlertDialog.BUTTON_POSITIVE);
-		return home;
-	}
-
 	@Test
 	public void purchaseListsRequestsAndAcceptsThePickedOne() throws IOException {
-		ActivityController<HomeActivity> home = home();
+		ActivityController<HomeActivity> home = Play.greetedHome();
 		ActivityController<RequestActivity> shop = Play.open(home, R.id.purchaseButton, RequestActivity.class);
 		RequestActivity screen = shop.get();
 		ListView list = screen.getListView();
@@ -79,7 +73,7 @@ public class ScreensTest {
 
 	@Test
 	public void informationShowsTheFarm() {
-		ActivityController<HomeActivity> home = home();
+		ActivityController<HomeActivity> home = Play.greetedHome();
 		GameRule.getInstance().acceptRequest(0, 2);
 		InfomationActivity info = Play.open(home, R.id.infomation_button, InfomationActivity.class).get();
 		assertEquals("1", Play.text(info, R.id.FarmLevelValueView));
@@ -92,7 +86,7 @@ public class ScreensTest {
 
 	@Test
 	public void helpFitsThePictureAndResetsTheGame() {
-		ActivityController<HomeActivity> home = home();
+		ActivityController<HomeActivity> home = Play.greetedHome();
 		GameRule.getInstance().goNextTurn();
 		ActivityController<HelpActivity> help = Play.open(home, R.id.help_button, HelpActivity.class);
 		ImageView contents = (ImageView) help.get().findViewById(R.id.contents);
