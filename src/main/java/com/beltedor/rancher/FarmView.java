@@ -79,9 +79,9 @@ public class FarmView extends View {
 
         // ビューのサイズから、モンスターを配置する列の幅を算出する
         final float columnSize = getWidth() / 2;
-        // Column and row both advance once per monster. With a 720-pixel view, columnSize is 360,
-        // so the first two monsters sit at x 180 and 540. getWidth() / 2 is integer division done
-        // before the float conversion.
+        // Monsters take the two columns in turn, and the row advances once per monster. With a
+        // 720-pixel view, columnSize is 360, so monsters sit at x 180, 540, 180 and so on.
+        // getWidth() / 2 is integer division done before the float conversion.
         int columnIndex = 0;
         int rowIndex = 0;
 
@@ -106,6 +106,7 @@ public class FarmView extends View {
                         new Rect(256, 0, 512, 256)
                     },
                     true);
+                is.close();
 
                 // アニメーションを設定し、初期経過時間を乱数で決める
                 gameObject.setShape(shape, mRandom.nextLong());
@@ -126,7 +127,7 @@ public class FarmView extends View {
 
             // GameObject をリストに追加する
             mMonsters.add(gameObject);
-            ++columnIndex;
+            columnIndex = (columnIndex + 1) % 2;
             ++rowIndex;
         }
     }
@@ -134,7 +135,9 @@ public class FarmView extends View {
     @Override
     protected void onAttachedToWindow() {
         mIsAttached = true;
-        // Starts the update loop, which ends once mIsAttached is false.
+        // Starts the update loop, which ends once mIsAttached is false. A message still pending
+        // from an earlier attach is dropped, so only one loop runs.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, DELAY_MILLIS);
         super.onAttachedToWindow();
     }

@@ -248,8 +248,10 @@ public class GameObject {
         // 動きを決定する
         switch (mCurrentMotion) {
         case Stand:
-            if (mRandom.nextInt(1) == 0) {
-                if (mRandom.nextInt(1) == 0) {
+            // Like a walk, a stand ends with one chance in 256 per update, and the walk that
+            // follows turns back half of the time.
+            if (mRandom.nextInt(256) == 0) {
+                if (mRandom.nextInt(2) == 0) {
                     mForward.x *= -1.0f;
                 }
                 setMotion(MotionType.Walk);

@@ -69,16 +69,27 @@ public class GameRule implements Serializable {
 	}
 
 	/**
-	 * Restores the game from the private save file if one exists, and otherwise starts a new game.
+	 * Restores the game from the private save file if one exists and can be read, and otherwise
+	 * starts a new game.
 	 * Either way the result also becomes the shared instance.
 	 */
 	public static GameRule load(Context context) throws IOException, ClassNotFoundException
 	{
 		File file = context.getFileStreamPath(SAVEFILE_NAME);
 		if(file.exists()) {
-			ObjectInputStream objstream = new ObjectInputStream(context.openFileInput(SAVEFILE_NAME));
-			mInstance = (GameRule)objstream.readObject();
-			objstream.close();
+			try {
+				ObjectInputStream objstream = new ObjectInputStream(context.openFileInput(SAVEFILE_NAME));
+				try {
+					mInstance = (GameRule)objstream.readObject();
+				} finally {
+					objstream.close();
+				}
+			} catch (IOException | ClassNotFoundException e) {
+				// 読めないセーブデータの代わりに新しいゲームを始める
+				e.printStackTrace();
+				initialize(context);
+				return mInstance;
+			}
 			// The master tables are transient, so readObject leaves them null. They must be
 			// rebuilt here, or every getMonsterInfo or getRequestInfo on a restored game throws.
 			mInstance.loadMaster(context);
@@ -152,6 +163,7 @@ public class GameRule implements Serializable {
 	    this.mAssets -= selectedRequest.getPurchasePrice() * monsterCount;
 	    // A running total that goNextTurn reduces by the same amount when the request completes.
 	    this.mFoodcost += selectedRequest.getMonsterInfo().getFoodCosts() * monsterCount;
+	    this.mActionCount++;
 	    return true;
 	}
 
@@ -175,6 +187,7 @@ public class GameRule implements Serializable {
 		// MonsterLicense subtracts this same amount again.
 		this.mFoodcost += selectedResearch.getMonsterInfo().getFoodCosts();
 		this.mAssets -= selectedResearch.getResearchcost(); /// 調査期間開始時(今は)に研究費を使う
+		this.mActionCount++;
 		return true;
 	}
 
@@ -396,6 +409,8 @@ public class GameRule implements Serializable {
 			throw new IOException();
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			is.close();
 		}
 		
 		is = res.openRawResource(R.raw.request);
@@ -424,6 +439,8 @@ public class GameRule implements Serializable {
 			throw new IOException();
 		} catch(IOException e) {
 			throw e;
+		} finally {
+			is.close();
 		}
 		
 		is = res.openRawResource(R.raw.research);
@@ -454,6 +471,8 @@ public class GameRule implements Serializable {
 			throw new IOException();
 		} catch(IOException e) {
 			throw e;
+		} finally {
+			is.close();
 		}
 	}
 

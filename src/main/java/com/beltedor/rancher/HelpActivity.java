@@ -173,6 +173,7 @@ public class HelpActivity extends FragmentActivity {
 		super.onPause();
 	
 		mInputEnable = false;
+		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 	}
 
 	@Override

@@ -99,6 +99,7 @@ public class HomeActivity extends FragmentActivity {
         super.onPause();
 
         mInputEnable = false;
+        mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 
         // 他の画面へ移る時・アプリを離れる時にゲームを保存する
         try {

@@ -63,6 +63,7 @@ public class InfomationActivity extends FragmentActivity {
         super.onPause();
 
         mInputEnable = false;
+        mHandler.removeCallbacks(mOnSetCllikableAllButtons);
     }
 
     /**

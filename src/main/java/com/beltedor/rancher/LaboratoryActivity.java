@@ -55,6 +55,7 @@ public class LaboratoryActivity extends FragmentActivity {
 		super.onPause();
 		// Cleared on pause, so nothing gets through until the next delayed enable.
 		mInputEnable = false;
+		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
@@ -61,8 +62,9 @@ public class LaboratoryView extends View {
 	@Override
 	protected void onAttachedToWindow() {
 		mIsAttached = true;
-		// Starts the tick chain. Each message posts the next one, so a re-attach starts a new
-		// chain.
+		// Starts the tick chain. Each message posts the next one, so a tick still pending from an
+		// earlier attach is dropped first.
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, DELAY_MILLIS);
 		super.onAttachedToWindow();
 	}
@@ -160,9 +162,8 @@ public class LaboratoryView extends View {
 	//  関数   ////////////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	public void initializeMonsters() {
-		// Rebuilds every object from GameRule. x steps by half the width and never wraps: with
-		// width 720, x is 180, 540, 900 and so on. Anything past the right edge is clamped in
-		// update().
+		// Rebuilds every object from GameRule. The monsters take the two columns in turn: with
+		// width 720, x is 180, 540, 180 and so on.
 		mMonsters.clear();
 
 		Collection<ResearchMonster> monsters = GameRule.getInstance().getResearchMonsters();
@@ -177,10 +178,12 @@ public class LaboratoryView extends View {
 			// aligned with the monster list.
 			try {
 				// Id 3 loads monster03.png. The sheet holds two 256x256 frames side by side.
-				CellAnimation shape = new CellAnimation(BitmapFactory.decodeStream(assets.open(String.format("monster%02d.png",id))),new Rect[]{
+				InputStream is = assets.open(String.format("monster%02d.png",id));
+				CellAnimation shape = new CellAnimation(BitmapFactory.decodeStream(is),new Rect[]{
 						new Rect(  0,0,256,256),
 						new Rect(256,0,512,256)
 				},true);
+				is.close();
 
 				newObject.setShape(shape,mRandom.nextLong());
 			} catch (IOException e) {
@@ -196,7 +199,7 @@ public class LaboratoryView extends View {
 			newObject.setPosition(x,y);
 			mMonsters.add(newObject);
 
-			++i; ++j;
+			i = (i + 1) % 2; ++j;
 		}
 	}
 

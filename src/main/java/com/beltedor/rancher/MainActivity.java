@@ -188,12 +188,17 @@ public class MainActivity extends Activity {
 		super.onPause();
 
 		mInputEnable = false;
+		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 
 		if( mMusicOnBackground != null && mMusicOnBackground.isPlaying() ) {
 			// A stopped MediaPlayer must be prepared again before start(), so it is re-prepared
-			// here for the next resume.
+			// here, and done before the next resume starts it.
 			mMusicOnBackground.stop();
-			mMusicOnBackground.prepareAsync();
+			try {
+				mMusicOnBackground.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -249,6 +249,7 @@ public class RequestActivity extends ListActivity {
 		super.onPause();
 		// Closing input on pause means every resume waits the full delay again.
 		mInputEnable = false;
+		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 	}
 
 	/**
@@ -277,6 +278,7 @@ public class RequestActivity extends ListActivity {
 		try {
 			is = assets.open(String.format("monster%02d.png", monster.getId()));
 			Bitmap original = BitmapFactory.decodeStream(is);
+			is.close();
 
 			// 既知のモンスターは上半分、未知のモンスターは下半分の画像を使う
 			Bitmap bitmap;
@@ -313,8 +315,8 @@ public class RequestActivity extends ListActivity {
 	private class ReturnButtonOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			finish();
 			setResult(RESULT_OK, getIntent());
+			finish();
 		}
 	}
 }

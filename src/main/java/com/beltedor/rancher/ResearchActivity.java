@@ -187,6 +187,7 @@ public class ResearchActivity extends ListActivity {
   protected void onPause() {
     super.onPause();
     mInputEnable = false;
+    mHandler.removeCallbacks(mOnSetCllikableAllButtons);
   }
 
   @Override
@@ -212,6 +213,7 @@ public class ResearchActivity extends ListActivity {
       is =
           assets.open(String.format("monster%02d.png", monster.getId()));
       Bitmap map = BitmapFactory.decodeStream(is);
+      is.close();
       Bitmap monsterImage = null;
       // The sheet holds 256x256 tiles: the top-left tile for known monsters, the tile below it at
       // y 256 for unknown ones.
@@ -240,8 +242,8 @@ public class ResearchActivity extends ListActivity {
     public void onClick(View arg0) {
       // 終了
 
-      finish();
       ResearchActivity.this.setResult(RESULT_OK, getIntent());
+      finish();
     }
   }
 }

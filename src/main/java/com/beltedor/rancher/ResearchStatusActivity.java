@@ -152,6 +152,7 @@ public class ResearchStatusActivity extends FragmentActivity {
 			InputStream is;
 			is = assets.open(String.format("monster%02d.png", mMonster.getMonsterId()));
 			Bitmap map = BitmapFactory.decodeStream(is);
+			is.close();
 			// Two 256x256 frames from the top row of the sheet, at x 0 and x 256, each shown for
 			// 1000 ms.
 			AnimationDrawable animation = new AnimationDrawable();
@@ -185,6 +186,7 @@ public class ResearchStatusActivity extends FragmentActivity {
 	protected void onPause() {
 	  super.onPause();
 	  mInputEnable = false;
+	  mHandler.removeCallbacks(mOnSetCllikableAllButtons);
 	}
   
 	@Override
@@ -257,8 +259,8 @@ public class ResearchStatusActivity extends FragmentActivity {
 		public void onClick(View arg0) {
 			// 終了
 			
-			finish();
 			ResearchStatusActivity.this.setResult(RESULT_OK, getIntent());
+			finish();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -93,6 +94,17 @@ public class GameRuleTest {
 	}
 
 	@Test
+	public void acceptsUseUpTheTurnsActions() {
+		mRule.acceptRequest(0, 1);
+		mRule.acceptRequest(1, 1);
+		assertTrue(mRule.isActionRemained());
+		mRule.acceptResearch(0);
+		assertFalse(mRule.isActionRemained());
+		mRule.goNextTurn();
+		assertTrue(mRule.isActionRemained());
+	}
+
+	@Test
 	public void monsterLicenseOffersTheRequestAndTheReleasedResearch() {
 		mRule.acceptResearch(0);	// 1 → 3 を解放
 		mRule.MonsterLicense(0);
@@ -118,6 +130,17 @@ public class GameRuleTest {
 		assertEquals(780, loaded.getAssets());
 		assertEquals("モコモコ", loaded.getTrainingMonsterByPosition(0).getName());
 		assertEquals(1, loaded.getTrainingMonsterByPosition(0).getBreedday());
+	}
+
+	@Test
+	public void unreadableSaveStartsANewGame() throws Exception {
+		mRule.goNextTurn();
+		try (FileOutputStream out = mContext.openFileOutput("SaveFile.dat", Context.MODE_PRIVATE)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		GameRule loaded = GameRule.load(mContext);
+		assertEquals(1, loaded.getDays());
+		assertEquals(8, loaded.getCurrentRequests().size());
 	}
 
 	@Test

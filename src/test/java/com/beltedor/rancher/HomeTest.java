@@ -1,10 +1,11 @@
 package com.beltedor.rancher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import java.io.IOException;
@@ -53,16 +54,52 @@ public class HomeTest {
 		FarmView farm = (FarmView) home.findViewById(R.id.farmView);
 		int color = Play.monsterColor(0);
 
-		Rect before = Play.drawn(farm, color);
-		assertTrue(before.width() > 100);
-		Play.idle(1000);
-		Rect after = Play.drawn(farm, color);
-		assertNotEquals(before, after);
+		assertTrue(Play.drawn(farm, color).width() > 100);
+		Rect after = Play.walked(farm, color);
 
 		Play.tapAt(home, farm, after.exactCenterX(), after.exactCenterY());
 		AlertDialog info = Play.dialog();
 		assertEquals("モコモコ(土)", Play.title(info));
 		assertEquals("3匹飼っていて、\n残り3日で出荷なの！", Play.message(info));
+	}
+
+	@Test
+	public void farmTakesItsTwoColumnsInTurn() throws IOException {
+		GameRule.initialize(RuntimeEnvironment.getApplication());
+		GameRule rule = GameRule.getInstance();
+		rule.addAssets(1);
+		rule.levelUp();
+		for (int i = 0; i < 3; i++) {
+			assertTrue(rule.acceptRequest(i, 1));
+		}
+		FarmView farm = (FarmView) Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.farmView);
+		Play.idle(1000);
+		// 3匹目は左の列に戻り、右端からはみ出さない
+		Rect third = Play.drawn(farm, Play.monsterColor(rule.getSelectedRequest(2).getMonsterInfo().getId()));
+		assertTrue(third.right < farm.getWidth());
+	}
+
+	/** 立っているモンスターはしばらく立ち、向きを変えるのは半分ほど */
+	@Test
+	public void standingMonstersWaitAndSetOffEitherWay() throws IOException {
+		Bitmap sheet = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("monster00.png"));
+		int setOffAtOnce = 0;
+		int turned = 0;
+		for (int i = 0; i < 64; i++) {
+			GameObject monster = new GameObject();
+			monster.setShape(new CellAnimation(sheet, new Rect[] {new Rect(0, 0, 256, 256)}, true), 0);
+			monster.setPosition(500, 500);
+			int updates = 0;
+			while (monster.getPosition().x == 500 && updates < 100000) {
+				monster.update(0, 1);
+				updates++;
+			}
+			// 歩き出した次の更新で動く
+			setOffAtOnce += updates == 2 ? 1 : 0;
+			turned += monster.getPosition().x < 500 ? 1 : 0;
+		}
+		assertTrue(setOffAtOnce < 64);
+		assertTrue(turned > 0 && turned < 64);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.beltedor.rancher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -53,10 +52,8 @@ public class LaboratoryTest {
 		assertEquals(20, rule.getFoodcost());
 		assertFalse(rule.getCurrentResearchs().contains(5));
 		View labView = lab.get().findViewById(R.id.LabView);
-		Rect before = Play.drawn(labView, Play.monsterColor(5));
-		assertTrue(before.width() > 100);
-		Play.idle(1000);
-		assertNotEquals(before, Play.drawn(labView, Play.monsterColor(5)));
+		assertTrue(Play.drawn(labView, Play.monsterColor(5)).width() > 100);
+		Play.walked(labView, Play.monsterColor(5));
 
 		// 研究中の上限(1件)に達しているので、もう始まらない
 		list = Play.open(lab, R.id.researchListButton, ResearchActivity.class);

@@ -164,11 +164,24 @@ final class Play {
 		for (int y = 0; y < picture.getHeight(); y++) {
 			for (int x = 0; x < picture.getWidth(); x++) {
 				if (picture.getPixel(x, y) == color) {
-					box.union(x, y);
+					box.union(x, y, x + 1, y + 1);
 				}
 			}
 		}
 		return box;
+	}
+
+	/** Waits a second at a time, up to 3 minutes, until the monster of color has walked away. */
+	static Rect walked(View view, int color) {
+		Rect start = drawn(view, color);
+		Rect now = start;
+		// 立っているモンスターは更新ごとに 1/256 で歩き出す
+		for (int second = 0; second < 180 && Math.abs(now.centerX() - start.centerX()) < 20; second++) {
+			idle(1000);
+			now = drawn(view, color);
+		}
+		assertTrue(Math.abs(now.centerX() - start.centerX()) >= 20);
+		return now;
 	}
 
 	/** A monster's own colour, read from the middle of its first walk frame. */
