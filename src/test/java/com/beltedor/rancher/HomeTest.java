@@ -26,6 +26,11 @@ public class HomeTest {
 	private static ActivityController<HomeActivity> homeBreeding(int count) throws IOException {
 		GameRule.initialize(RuntimeEnvironment.getApplication());
 		GameRule.getInstance().acceptRequest(0, count);
+		return farmHome();
+	}
+
+	/** いまのゲームで家を開き、牧場のモンスターを並べ終えるまで待つ */
+	private static ActivityController<HomeActivity> farmHome() {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		Play.idle(1000);
 		return home;
@@ -72,8 +77,7 @@ public class HomeTest {
 		for (int i = 0; i < 3; i++) {
 			assertTrue(rule.acceptRequest(i, 1));
 		}
-		FarmView farm = (FarmView) Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.farmView);
-		Play.idle(1000);
+		FarmView farm = (FarmView) farmHome().get().findViewById(R.id.farmView);
 		// 3匹目は左の列に戻り、右端からはみ出さない
 		Rect third = Play.drawn(farm, Play.monsterColor(rule.getSelectedRequest(2).getMonsterInfo().getId()));
 		assertTrue(third.right < farm.getWidth());

@@ -50,13 +50,17 @@ final class Play {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** The launcher's intent, as the manifest declares it. */
-	static ActivityController<MainActivity> launch() {
+	/** The launcher's intent, as the manifest declares it, with the title's music registered. */
+	static Intent launcher() {
 		registerTitleMusic();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.beltedor.rancher");
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+		return intent;
+	}
+
+	static ActivityController<MainActivity> launch() {
+		return Robolectric.buildActivity(MainActivity.class, launcher()).setup();
 	}
 
 	/** Title → the slide → start → home, with the home screen's input wait over. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,11 +23,8 @@ public class TitleTest {
 
 	@Test
 	public void startButtonAppearsAfterTheSlideAndOpensHome() {
-		Play.registerTitleMusic();
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.beltedor.rancher");
 		ActivityController<MainActivity> controller =
-				Robolectric.buildActivity(MainActivity.class, launcher).create().start().resume();
+				Robolectric.buildActivity(MainActivity.class, Play.launcher()).create().start().resume();
 		MainActivity title = controller.get();
 		View start = title.findViewById(R.id.start_game_button);
 		assertEquals(View.INVISIBLE, start.getVisibility());
