@@ -33,7 +33,6 @@ public class FarmView extends View {
     private static final long DELAY_MILLIS = 60;
 
     // ハンドラ
-    HomeActivity mHomeActivity=new HomeActivity();
     /**
      * Reposts itself every DELAY_MILLIS while the view is attached, driving update and redraw.
      */
@@ -181,10 +180,10 @@ public class FarmView extends View {
                         &&y<monster.getPosition().y+monster.getHeight()/2){
                     // The context must be a HomeActivity, or this cast throws ClassCastException.
                     HomeActivity activity=(HomeActivity) getContext();
-                    TrainingMonster currentMonsters=GameRule.getInstance().getTrainingMonsterByPosition(position);
+                    TrainingMonster currentMonster=GameRule.getInstance().getTrainingMonsterByPosition(position);
 
 
-                    FragmentManager manager=((HomeActivity) activity).getSupportFragmentManager();
+                    FragmentManager manager=activity.getSupportFragmentManager();
                     FragmentTransaction transaction=manager.beginTransaction();
 
                     // Removes an existing dialog in the same transaction, so only one is shown at
@@ -195,10 +194,10 @@ public class FarmView extends View {
                     }
 
                     monsterDialog=MonsterInfomationDialog.newInstance(
-                            currentMonsters.getName(),
-                            currentMonsters.getAttribute(),
-                            currentMonsters.getRequest().getTrainingDay()-currentMonsters.getBreedday(),
-                            currentMonsters.getMonsterCount()
+                            currentMonster.getName(),
+                            currentMonster.getAttribute(),
+                            currentMonster.getRequest().getTrainingDay()-currentMonster.getBreedday(),
+                            currentMonster.getMonsterCount()
                             );
                     transaction.add(monsterDialog, "MonsterInfomationDialog");
                     transaction.commit();
