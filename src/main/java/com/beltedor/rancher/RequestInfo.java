@@ -105,7 +105,6 @@ public class RequestInfo {
 	 */
 	public int getTrainingTurns() {
 		// One breed day is one turn, so 5 days gives 5 turns; this value is shown as the period.
-		int days = mBreedDay * 1;
-		return days;
+		return mBreedDay * GameRule.TURN_PER_DAY;
 	}
 }

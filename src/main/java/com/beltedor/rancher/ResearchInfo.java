@@ -56,7 +56,7 @@ public class ResearchInfo {
 	 * Turns equal days one to one, so a 5-day research takes 5 turns.
 	 */
 	public int getResearchTurns() {
-	  return mResearchDays * 1;
+	  return mResearchDays * GameRule.TURN_PER_DAY;
 	}
 	
 }

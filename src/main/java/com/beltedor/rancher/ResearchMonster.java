@@ -46,7 +46,7 @@ public class ResearchMonster implements Serializable {
   }
 
   public int getResearchDays() {
-    return mResearchTurns / 1;
+    return mResearchTurns / GameRule.TURN_PER_DAY;
   }
 
   public int getResearchTurns() {

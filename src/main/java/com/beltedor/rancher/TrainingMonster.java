@@ -47,7 +47,7 @@ public class TrainingMonster implements Serializable {
 
   public int getBreedday() {
     // Days equal turns one to one, e.g. 4 turns are 4 days.
-    return mBreedTurns / 1;
+    return mBreedTurns / GameRule.TURN_PER_DAY;
   }
 
   public int getMonsterCount() {
