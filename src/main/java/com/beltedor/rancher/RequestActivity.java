@@ -171,8 +171,7 @@ public class RequestActivity extends ListActivity {
 			dataList.add(request);
 		}
 
-		RequestListAdapter adapter;
-		adapter = new RequestListAdapter(this, R.layout.list_request, dataList);
+		RequestListAdapter adapter = new RequestListAdapter(this, R.layout.list_request, dataList);
 		setListAdapter(adapter);
 
 		getListView().setFocusable(true);
@@ -197,8 +196,8 @@ public class RequestActivity extends ListActivity {
 		mBreedCountPlusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 0x000A is 10, so the counter stays within 1..10.
-				if (mBreedCounter < 0x000A) {
+				// The counter stays within 1..10.
+				if (mBreedCounter < 10) {
 					++mBreedCounter;
 					updateUI(getListView(), getListView()
 							.getCheckedItemPosition());

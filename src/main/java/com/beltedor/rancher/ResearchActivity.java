@@ -209,9 +209,7 @@ public class ResearchActivity extends ListActivity {
     // 画像の設定
     AssetManager assets = this.getResources().getAssets();
     try {
-      InputStream is;
-      is =
-          assets.open(String.format("monster%02d.png", monster.getId()));
+      InputStream is = assets.open(String.format("monster%02d.png", monster.getId()));
       Bitmap map = BitmapFactory.decodeStream(is);
       is.close();
       Bitmap monsterImage = null;

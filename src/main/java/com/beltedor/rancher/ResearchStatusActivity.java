@@ -149,8 +149,7 @@ public class ResearchStatusActivity extends FragmentActivity {
 		// イメージ表示
 		AssetManager assets = this.getResources().getAssets();
 		try {
-			InputStream is;
-			is = assets.open(String.format("monster%02d.png", mMonster.getMonsterId()));
+			InputStream is = assets.open(String.format("monster%02d.png", mMonster.getMonsterId()));
 			Bitmap map = BitmapFactory.decodeStream(is);
 			is.close();
 			// Two 256x256 frames from the top row of the sheet, at x 0 and x 256, each shown for
