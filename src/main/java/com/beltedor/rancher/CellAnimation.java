@@ -54,10 +54,10 @@ public class CellAnimation {
     }
 
     /**
-     * poiont needs at least as many entries as regions; a shorter array throws
+     * points needs at least as many entries as regions; a shorter array throws
      * ArrayIndexOutOfBoundsException, and extra entries are ignored.
      */
-    CellAnimation(Bitmap image, Rect regions[], PointF poiont[]) {
+    CellAnimation(Bitmap image, Rect regions[], PointF points[]) {
         mCells = new Cell[regions.length];
         for (int index = 0; index < regions.length; ++index) {
             mCells[index] = new Cell(
@@ -67,7 +67,7 @@ public class CellAnimation {
                     regions[index].top,
                     regions[index].width(),
                     regions[index].height()),
-                poiont[index]);
+                points[index]);
         }
     }
 

@@ -30,7 +30,7 @@ public class HelpActivity extends FragmentActivity {
 	private static final long INPUT_ENABLE_WAIT_TIME = 750; // [ms]
 
 	private final Handler mHandler = new Handler();
-	private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+	private final Runnable mOnSetClickableAllButtons = new Runnable() {
 		@Override
 		public void run() {
 			mInputEnable = true;
@@ -173,14 +173,14 @@ public class HelpActivity extends FragmentActivity {
 		super.onPause();
 	
 		mInputEnable = false;
-		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+		mHandler.removeCallbacks(mOnSetClickableAllButtons);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+		mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
 	}
 	
 	public static class ResetGameDataDialog extends DialogFragment {

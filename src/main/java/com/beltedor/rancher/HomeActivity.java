@@ -29,7 +29,7 @@ public class HomeActivity extends FragmentActivity {
     private ImageButton mSleepButton;
     private ImageButton mLevelupButton;
     private ImageButton mPurchaseButton;
-    private ImageButton mReseachButton;
+    private ImageButton mResearchButton;
     private ImageButton mInformationButton;
     private ImageButton mHelpButton;
 
@@ -48,7 +48,7 @@ public class HomeActivity extends FragmentActivity {
     //タッチ操作無効解除時間用ハンドラ
     private final Handler mHandler = new Handler();
     //ボタンクリックリスナーをすべて有効にするためのRunnableオブジェクト
-    private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+    private final Runnable mOnSetClickableAllButtons = new Runnable() {
         @Override
         public void run() {
             mInputEnable = true;
@@ -87,7 +87,7 @@ public class HomeActivity extends FragmentActivity {
 
         // Input is enabled again 750 ms after every resume. onPause clears the flag, so each
         // return from another screen starts with input blocked again.
-        mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+        mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
     }
 
     /**
@@ -99,7 +99,7 @@ public class HomeActivity extends FragmentActivity {
         super.onPause();
 
         mInputEnable = false;
-        mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+        mHandler.removeCallbacks(mOnSetClickableAllButtons);
 
         // 他の画面へ移る時・アプリを離れる時にゲームを保存する
         try {
@@ -167,7 +167,7 @@ public class HomeActivity extends FragmentActivity {
         mLevelView = (TextView)findViewById(R.id.levelValueTextView);
         mFoodcostView = (TextView)findViewById(R.id.foodcostValueTextView);
         mHelpButton = (ImageButton)findViewById(R.id.help_button);
-        mReseachButton = (ImageButton)findViewById(R.id.research_button);
+        mResearchButton = (ImageButton)findViewById(R.id.research_button);
         mPurchaseButton = (ImageButton)findViewById(R.id.purchaseButton);
         mInformationButton = (ImageButton)findViewById(R.id.infomation_button);
         mLevelupButton = (ImageButton)findViewById(R.id.levelup_button);
@@ -214,7 +214,7 @@ public class HomeActivity extends FragmentActivity {
             }
         });
 
-        mReseachButton.setOnClickListener(new View.OnClickListener() {
+        mResearchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivityForResult(new Intent(HomeActivity.this, LaboratoryActivity.class), REQUEST_CODE_INVALIDATE);
             }

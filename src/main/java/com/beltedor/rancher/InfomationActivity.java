@@ -35,7 +35,7 @@ public class InfomationActivity extends FragmentActivity {
     //タッチ操作無効解除時間用ハンドラ
     private final Handler mHandler = new Handler();
     //ボタンクリックリスナーをすべて有効にするためのRunnableオブジェクト
-    private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+    private final Runnable mOnSetClickableAllButtons = new Runnable() {
         @Override
         public void run() {
             mInputEnable = true;
@@ -51,7 +51,7 @@ public class InfomationActivity extends FragmentActivity {
         super.onResume();
 
         // Each resume re-enables input after the delay, and onPause disables it again.
-        mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+        mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
     }
 
     /**
@@ -63,7 +63,7 @@ public class InfomationActivity extends FragmentActivity {
         super.onPause();
 
         mInputEnable = false;
-        mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+        mHandler.removeCallbacks(mOnSetClickableAllButtons);
     }
 
     /**

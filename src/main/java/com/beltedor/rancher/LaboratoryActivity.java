@@ -46,8 +46,8 @@ public class LaboratoryActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// Input stays off for 750 ms after every resume, the first one included, until
-		// mOnSetCllikableAllButtons sets the flag.
-		mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+		// mOnSetClickableAllButtons sets the flag.
+		mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class LaboratoryActivity extends FragmentActivity {
 		super.onPause();
 		// Cleared on pause, so nothing gets through until the next delayed enable.
 		mInputEnable = false;
-		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+		mHandler.removeCallbacks(mOnSetClickableAllButtons);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class LaboratoryActivity extends FragmentActivity {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//  内部クラス   //////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////////////////////
-	private final Runnable mOnSetCllikableAllButtons = new Runnable(){
+	private final Runnable mOnSetClickableAllButtons = new Runnable(){
 		@Override
 		public void run() {
 			mInputEnable = true;

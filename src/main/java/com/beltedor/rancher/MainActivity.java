@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 		super.onPause();
 
 		mInputEnable = false;
-		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+		mHandler.removeCallbacks(mOnSetClickableAllButtons);
 
 		if( mMusicOnBackground != null && mMusicOnBackground.isPlaying() ) {
 			// A stopped MediaPlayer must be prepared again before start(), so it is re-prepared
@@ -211,13 +211,13 @@ public class MainActivity extends Activity {
 			mMusicOnBackground.seekTo(0);
 			mMusicOnBackground.start();
 		}
-		mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+		mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
 	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//  内部クラス   //////////////////////////////////////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////////////////////
-	private final Runnable mOnSetCllikableAllButtons = new Runnable(){
+	private final Runnable mOnSetClickableAllButtons = new Runnable(){
 		@Override
 		public void run() {
 			mInputEnable = true;

@@ -89,7 +89,7 @@ public class RequestActivity extends ListActivity {
 	private final Handler mHandler = new Handler();
 
 	/** ユーザが一定時間経たないとボタンを押すことが出来ないようにする。 */
-	private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+	private final Runnable mOnSetClickableAllButtons = new Runnable() {
 		@Override
 		public void run() {
 			// Posted from onResume, so input opens INPUT_ENABLE_WAIT_TIME (750 ms) after each
@@ -248,7 +248,7 @@ public class RequestActivity extends ListActivity {
 		super.onPause();
 		// Closing input on pause means every resume waits the full delay again.
 		mInputEnable = false;
-		mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+		mHandler.removeCallbacks(mOnSetClickableAllButtons);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class RequestActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mHandler.postDelayed(mOnSetCllikableAllButtons,
+		mHandler.postDelayed(mOnSetClickableAllButtons,
 				INPUT_ENABLE_WAIT_TIME);
 	}
 

@@ -38,7 +38,7 @@ public class ResearchActivity extends ListActivity {
   /**
    * Posted from onResume to reopen input once INPUT_ENABLE_WAIT_TIME has passed.
    */
-  private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+  private final Runnable mOnSetClickableAllButtons = new Runnable() {
     @Override
     public void run() {
       mInputEnable = true;
@@ -187,7 +187,7 @@ public class ResearchActivity extends ListActivity {
   protected void onPause() {
     super.onPause();
     mInputEnable = false;
-    mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+    mHandler.removeCallbacks(mOnSetClickableAllButtons);
   }
 
   @Override
@@ -195,7 +195,7 @@ public class ResearchActivity extends ListActivity {
     super.onResume();
     // Each resume re-arms the delay, and onPause clears mInputEnable, so input stays blocked until
     // the runnable fires.
-    mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+    mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
   }
 
   /**

@@ -53,7 +53,7 @@ public class ResearchStatusActivity extends FragmentActivity {
 	public final static int REQUEST_CODE_INVALIDATE = 1001;
 	private boolean mInputEnable = false;
 	private final Handler mHandler = new Handler();
-	private final Runnable mOnSetCllikableAllButtons = new Runnable() {
+	private final Runnable mOnSetClickableAllButtons = new Runnable() {
 		@Override
 		public void run() {
 			mInputEnable = true;
@@ -178,14 +178,14 @@ public class ResearchStatusActivity extends FragmentActivity {
 	protected void onResume() {
 	  super.onResume();
 	  // Each resume re-arms the input delay whose flag onPause clears.
-	  mHandler.postDelayed(mOnSetCllikableAllButtons, INPUT_ENABLE_WAIT_TIME);
+	  mHandler.postDelayed(mOnSetClickableAllButtons, INPUT_ENABLE_WAIT_TIME);
 	}
 	
   @Override
 	protected void onPause() {
 	  super.onPause();
 	  mInputEnable = false;
-	  mHandler.removeCallbacks(mOnSetCllikableAllButtons);
+	  mHandler.removeCallbacks(mOnSetClickableAllButtons);
 	}
   
 	@Override
