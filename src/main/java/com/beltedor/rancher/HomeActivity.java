@@ -59,7 +59,7 @@ public class HomeActivity extends FragmentActivity {
     /**
      * DialogFragment 「次のレベル」でOKをクリックした時に呼び出すメソッド
      */
-    final void onClickGoLevelTurnDialog() {
+    final void onClickGoNextLevelDialog() {
         // After a level-up, updateUI shows the level-up tip whenever getLevelUpFrg() is true. It
         // then calls changeLevelUpFrg().
         mGameRule.levelUp();
@@ -390,7 +390,7 @@ public class HomeActivity extends FragmentActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     HomeActivity activity = (HomeActivity)getActivity();
-                    activity.onClickGoLevelTurnDialog();
+                    activity.onClickGoNextLevelDialog();
                 }
             });
             builder.setNegativeButton("いいえ", null);
